@@ -1,8 +1,8 @@
 package app.radar;
 
-import androidx.fragment.app.e2;
 import net.DownloadRequest;
 import task.BackgroundTask;
+import util.FormatUtil;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ final class TileDownloadTask extends BackgroundTask {
         } else {
 			this.map.failedCount++;
 			tempFile.delete();
-            this.map.log(e2.f(url, "\n").append(request.getError()).toString());
+            this.map.log(FormatUtil.builder(url).append("\n").append(request.getError()).toString());
             try {
                 // Waits five seconds after a failure before this worker takes more work.
                 Thread.sleep(5000);

@@ -55,6 +55,7 @@ final class FileOptionsListener implements DialogInterface.OnClickListener
             activity.startActivity ( Intent.createChooser ( intent, "Share File" ) );
             break;
           case 2:
+            activity.exportFile = file;
             info = FileExplorerActivity.getMimeType ( file );
             intent = new Intent ( Intent.ACTION_CREATE_DOCUMENT );
             intent.addCategory ( Intent.CATEGORY_OPENABLE );

@@ -15,6 +15,12 @@ final class ViewerClickListener implements View.OnClickListener
       case 0:
         activity.scrollToLine( 0 );
         break;
+      case 2:
+        activity.showFilterDialog ( 0 );
+        break;
+      case 3:
+        activity.showFilterDialog ( 1 );
+        break;
       default:
         activity.menu.show ( 1, 0, 0 );
     }
