@@ -45,8 +45,11 @@ public class AppStart {
 
 	/** Runs the main looper and the background tasks until done answers true or seconds pass. */
 	public static void runUntil(BooleanSupplier done, double seconds) throws InterruptedException {
-		for (long end = System.nanoTime() + (long) (seconds * 1e9); !done.getAsBoolean() && System.nanoTime() < end; Thread.sleep(20)) {
+		for (long end = System.nanoTime() + (long) (seconds * 1e9); ; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (done.getAsBoolean() || System.nanoTime() > end) {
+				return;
+			}
 		}
 	}
 
