@@ -45,16 +45,18 @@ public class ShareScreensTest {
 		viewer.adapter.getView(line, null, viewer.listView).performClick();
 	}
 
+	/** Types text into the open dialog's edit field and clicks the button. */
+	static void answer(String text, int button) throws Exception {
+		((EditText) shadowOf(FileExplorerActivityTest.dialog()).getView()).setText(text);
+		FileExplorerActivityTest.click(button);
+	}
+
 	/** Opens the filter (0) or search (1) dialog from the menu, then clicks OK with text, or Reset. */
 	static void menuDialog(FileViewerActivity viewer, int entry, String text) throws Exception {
 		ViewGroup bar = (ViewGroup) viewer.positionView.getParent();
 		bar.getChildAt(3).performClick();
 		((ViewGroup) viewer.menu.getContentView()).getChildAt(entry).performClick();
-		AppStart.runUntil(() -> true, 0);
-		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((EditText) shadowOf(dialog).getView()).setText(text);
-		dialog.getButton(text == null ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
-		AppStart.runUntil(() -> true, 0);
+		answer(text, text == null ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
 	}
 
 	@Test
@@ -115,11 +117,7 @@ public class ShareScreensTest {
 		int[] buttons = { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE };
 		for (int i = 0; i < 3; i++) {
 			((ViewGroup) picker.scrollView.getParent()).getChildAt(0).performClick();
-			AppStart.runUntil(() -> true, 0);
-			android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-			((EditText) shadowOf(dialog).getView()).setText(entries[i]);
-			dialog.getButton(buttons[i]).performClick();
-			AppStart.runUntil(() -> true, 0);
+			answer(entries[i], buttons[i]);
 			assertEquals(0xFF00FF80, picker.colorView.getColor());
 		}
 		picker.finish();
