@@ -30,8 +30,10 @@ final class TileDownloadTask extends BackgroundTask {
 	public final void execute() {
 		// Tracks the peak number of downloads running at once.
 		int active = this.map.activeDownloads.incrementAndGet();
-		if (active > this.map.maxActiveDownloads) {
-			this.map.maxActiveDownloads = active;
+		synchronized (this.map) {
+			if (active > this.map.maxActiveDownloads) {
+				this.map.maxActiveDownloads = active;
+			}
 		}
 		if (this.map.hasPendingUpdate) {
 			this.map.notifyProgressChanged();
@@ -62,7 +64,9 @@ final class TileDownloadTask extends BackgroundTask {
         if (request.download(tempFile)) {
             tempFile.renameTo(this.file);
         } else {
-			this.map.failedCount++;
+			synchronized (this.map) {
+				this.map.failedCount++;
+			}
 			tempFile.delete();
             this.map.log(FormatUtil.builder(url).append("\n").append(request.getError()).toString());
             try {

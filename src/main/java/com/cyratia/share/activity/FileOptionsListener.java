@@ -50,7 +50,8 @@ final class FileOptionsListener implements DialogInterface.OnClickListener
           case 1:
             Intent intent = new Intent ( Intent.ACTION_SEND );
             Uri uri = FileProvider.getUriForFile ( activity.context, activity.authority, file );
-            intent.setType ("text/plain");
+            info = FileExplorerActivity.getMimeType ( file );
+            intent.setType ( info == null ? "*/*" : info );
             intent.putExtra ( Intent.EXTRA_STREAM, uri );
             activity.startActivity ( Intent.createChooser ( intent, "Share File" ) );
             break;
@@ -61,7 +62,7 @@ final class FileOptionsListener implements DialogInterface.OnClickListener
             intent.addCategory ( Intent.CATEGORY_OPENABLE );
             intent.setType ( info );
             intent.putExtra ( Intent.EXTRA_TITLE, file.getName() );
-            intent.putExtra ( DocumentsContract.EXTRA_INITIAL_URI, Environment.DIRECTORY_DOWNLOADS );
+            intent.putExtra ( DocumentsContract.EXTRA_INITIAL_URI, DocumentsContract.buildDocumentUri ( "com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS ) );
             intent.putExtra ( "android.content.extra.SHOW_ADVANCED", true );
             try
             {

@@ -22,7 +22,8 @@ final class RenameOrWriteListener implements DialogInterface.OnClickListener
       case 0:
         String name = input.getText ().toString ();
         File file = new File ( activity.currentDir, name );
-        (( File ) target).renameTo( file );
+        if ( file.exists () || !(( File ) target).renameTo( file ) )
+          activity.showToast ( "Rename Failed" );
         activity.refresh ();
         break;
       default:
@@ -32,12 +33,17 @@ final class RenameOrWriteListener implements DialogInterface.OnClickListener
         FileOutputStream outputStream = null;
         try
         {
+          if ( !file.createNewFile () )
+            throw new IOException ( name + " exists" );
           outputStream = new FileOutputStream ( file );
           byte[] buf = text.getBytes ();
           outputStream.write ( buf, 0, buf.length );
           outputStream.close ();
         }
-        catch ( IOException ignore ) {}
+        catch ( IOException e )
+        {
+          activity.showToast ( "Write Failed" );
+        }
         activity.refresh ();
     }
   }

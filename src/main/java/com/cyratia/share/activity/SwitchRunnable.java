@@ -18,6 +18,10 @@ final class SwitchRunnable implements Runnable
         break;
       case 1:
         (( DeleteFileTask ) target).activity.refresh ();
+        break;
+      case 2:
+        WebViewActivity1 web = (( PageFinishedTask ) target).outer.activity;
+        web.setTitle ( web.webView.getTitle () );
     }
   }
 

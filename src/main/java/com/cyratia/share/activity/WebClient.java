@@ -36,7 +36,12 @@ final class WebClient extends WebViewClient
   @Override
   public void onReceivedHttpAuthRequest ( WebView view, HttpAuthHandler handler, String host, String realm )
   {
-    handler.proceed( "root", "YOUR_PASSWORD" );
+    // Answers as root with the intent's extra "password", and only to the host of the page that the screen opened
+    String password = activity.getIntent ().getStringExtra ( "password" );
+    if ( password != null && host.equals ( activity.getIntent ().getData ().getHost () ) )
+      handler.proceed( "root", password );
+    else
+      handler.cancel ();
   }
 
   WebClient ( WebViewActivity1 activity ) { this.activity = activity; }

@@ -113,6 +113,11 @@ public class FileExplorerActivityTest {
 	public void renameAndDeleteAFileAndAFolder() throws Exception {
 		FileExplorerActivity explorer = start(true);
 		option(explorer, 0, 4);
+		((EditText) shadowOf(dialog()).getView()).setText("b.qqq");
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("x", Files.readString(new File(home, "b.qqq").toPath()));
+		assertEquals("Rename Failed", ShadowToast.getTextOfLatestToast());
+		option(explorer, 0, 4);
 		((EditText) shadowOf(dialog()).getView()).setText("c.txt");
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("hello", Files.readString(new File(home, "c.txt").toPath()));
@@ -141,14 +146,17 @@ public class FileExplorerActivityTest {
 	}
 
 	@Test
-	public void newTextFileIsWritten() throws Exception {
+	public void newTextFileIsWrittenButKeepsAnOldOne() throws Exception {
 		FileExplorerActivity explorer = start(true);
-		assertTrue(shadowOf(explorer).clickMenuItem(0));
-		ViewGroup fields = (ViewGroup) shadowOf(dialog()).getView();
-		((EditText) fields.getChildAt(0)).setText("new.txt");
-		((EditText) fields.getChildAt(1)).setText("typed");
-		click(DialogInterface.BUTTON_POSITIVE);
+		for (String text : new String[] {"typed", "again"}) {
+			assertTrue(shadowOf(explorer).clickMenuItem(0));
+			ViewGroup fields = (ViewGroup) shadowOf(dialog()).getView();
+			((EditText) fields.getChildAt(0)).setText("new.txt");
+			((EditText) fields.getChildAt(1)).setText(text);
+			click(DialogInterface.BUTTON_POSITIVE);
+		}
 		assertEquals("typed", Files.readString(new File(home, "new.txt").toPath()));
+		assertEquals("Write Failed", ShadowToast.getTextOfLatestToast());
 		assertEquals("new.txt", row(explorer, 2));
 	}
 

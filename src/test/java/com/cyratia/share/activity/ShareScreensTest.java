@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -126,9 +127,9 @@ public class ShareScreensTest {
 	}
 
 	@Test
-	public void webViewLoadsKeepsLinksAndToastsErrors() throws Exception {
+	public void webViewLoadsKeepsLinksToastsErrorsAndAnswersAuthOnlyToItsHost() throws Exception {
 		String page = AppStart.stub() + "map/1/0/0.png";
-		WebViewActivity1 activity = Robolectric.buildActivity(WebViewActivity1.class, new Intent().setData(Uri.parse(page))).setup().get();
+		WebViewActivity1 activity = Robolectric.buildActivity(WebViewActivity1.class, new Intent().setData(Uri.parse(page)).putExtra("password", "secret")).setup().get();
 		WebView view = activity.webView;
 		assertEquals(page, shadowOf(view).getLastLoadedUrl());
 		String link = AppStart.stub() + "map/1/1/0.png";
@@ -137,5 +138,24 @@ public class ShareScreensTest {
 		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_NAME", link);
 		AppStart.runUntil(() -> true, 0);
 		assertEquals("Error: net::ERR_NAME", ShadowToast.getTextOfLatestToast());
+		shadowOf(view).getWebViewClient().onPageFinished(view, link);
+		AppStart.runUntil(() -> link.equals(activity.getTitle().toString()), 5);
+		assertEquals(link, activity.getTitle().toString());
+		String[] answer = new String[1];
+		HttpAuthHandler handler = new HttpAuthHandler() {
+			@Override
+			public void proceed(String user, String password) {
+				answer[0] = user + ":" + password;
+			}
+
+			@Override
+			public void cancel() {
+				answer[0] = "cancel";
+			}
+		};
+		shadowOf(view).getWebViewClient().onReceivedHttpAuthRequest(view, handler, "other.host", "");
+		assertEquals("cancel", answer[0]);
+		shadowOf(view).getWebViewClient().onReceivedHttpAuthRequest(view, handler, "127.0.0.1", "");
+		assertEquals("root:secret", answer[0]);
 	}
 }
