@@ -31,6 +31,6 @@ final class RadarLayer implements MapLayer {
 
 	@Override
 	public void invalidate() {
-		// the tiles are read from the cache at each draw, so there is nothing to recompute
+		// the tiles are looked up by path at each draw, so there is nothing to recompute
 	}
 }

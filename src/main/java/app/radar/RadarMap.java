@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.util.LruCache;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -64,6 +65,8 @@ public class RadarMap extends View implements Runnable {
 	final Projection projection = new Projection(this);
 	final List<MapLayer> layers = new ArrayList<>();
 	final Set<String> requested = new HashSet<>();
+	// decoded tiles by path, so that a pan or fling does not read and decode them at each draw
+	final LruCache<String, Bitmap> bitmaps = new LruCache<>(64);
 	final Paint textPaint = new Paint();
 	String label = "";
 	VelocityTracker tracker;
@@ -197,7 +200,13 @@ public class RadarMap extends View implements Runnable {
 		for (long x = Math.max(0, startX); x < startX + tilesX && x < projection.tileCount(); x++) {
 			for (long y = Math.max(0, startY); y < startY + tilesY && y < projection.tileCount(); y++) {
 				File file = new File(root, format("%d/%d.%d.png", zoom, x, y));
-				Bitmap bitmap = file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+				Bitmap bitmap = bitmaps.get(file.getPath());
+				if (bitmap == null && file.exists()) {
+					bitmap = BitmapFactory.decodeFile(file.getPath());
+					if (bitmap != null) {
+						bitmaps.put(file.getPath(), bitmap);
+					}
+				}
 				if (bitmap != null) {
 					float left = (float) (getWidth() / 2f + offsetX + (x - centerX) * size);
 					float top = (float) (getHeight() / 2f + offsetY + (y - centerY) * size);
