@@ -21,7 +21,6 @@ final class CleanupTask extends BackgroundTask {
 
 	@Override
 	public final void execute() {
-        int i;
         switch (this.mode) {
             case 0:
                 RadarMap view = this.map;
@@ -35,15 +34,14 @@ final class CleanupTask extends BackgroundTask {
                 long now = System.currentTimeMillis() / 1000;
                 File[] files = new File(dir, "Radar").listFiles();
                 if (files != null) {
-                    int length = files.length;
-                    for (int i2 = 0; i2 < length; ++i2) {
-                        File folder = files[i2];
+                    for (int i = 0; i < files.length; ++i) {
+                        File folder = files[i];
                         if (folder.isDirectory()) {
                             String name = folder.getName();
                             // Keeps frameCount ten-minute frames; with 12 frames a folder older
                             // than now minus 7200 seconds is deleted. A non-numeric folder name
                             // throws NumberFormatException and ends the cleanup.
-                            if ((long) Integer.parseInt(name) < now - (long) (view.frameCount * 10 * 60)) {
+                            if (Integer.parseInt(name) < now - view.frameCount * 10 * 60) {
                                 view.log("delete folder: " + name);
                                 RadarMap.deleteRecursive(folder);
                                 ++view.deletedFolders;
@@ -62,8 +60,8 @@ final class CleanupTask extends BackgroundTask {
                 return;
             default:
                 // fling animation: move by the velocity and let it decay each step
-                for (i = 0;
-                     i < 250 && this.map.flinging && Math.hypot((double) this.map.velocityX, (double) this.map.velocityY) > 1.0; ++i) {
+                for (int i = 0;
+                     i < 250 && this.map.flinging && Math.hypot(this.map.velocityX, this.map.velocityY) > 1.0; ++i) {
                     this.map.offsetX += this.map.velocityX;
                     this.map.offsetY += this.map.velocityY;
                     // Each step keeps 98% of the velocity, so the speed falls to about 0.6% of its

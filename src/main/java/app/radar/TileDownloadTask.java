@@ -49,12 +49,12 @@ final class TileDownloadTask extends BackgroundTask {
 		} else {
             // Spreads requests over servers by tile position, so neighbouring tiles go to
             // different hosts: a to c by default, 0 to 3 for GMap, 1 to 4 for HERE and XYZ.
-            char server = (char)('a' + (this.tileX + this.tileY) % 3);
-            char server2 = this.map.provider.startsWith("GMap") ? (char)('0' + (this.tileX + this.tileY) % 4) : server;
-			char server3 = this.map.provider.startsWith("HERE") ? (char)('1' + (this.tileX + this.tileY) % 4) : server2;
-			char server4 = this.map.provider.startsWith("XYZ") ? (char)('1' + (this.tileX + this.tileY) % 4) : server3;
+            char abcServer = (char)('a' + (this.tileX + this.tileY) % 3);
+            char gmapServer = this.map.provider.startsWith("GMap") ? (char)('0' + (this.tileX + this.tileY) % 4) : abcServer;
+			char hereServer = this.map.provider.startsWith("HERE") ? (char)('1' + (this.tileX + this.tileY) % 4) : gmapServer;
+			char server = this.map.provider.startsWith("XYZ") ? (char)('1' + (this.tileX + this.tileY) % 4) : hereServer;
 			
-			url = RadarMap.format(pattern, server4, this.zoom, this.tileX, this.tileY);
+			url = RadarMap.format(pattern, server, this.zoom, this.tileX, this.tileY);
 		}
 
 		DownloadRequest request = new DownloadRequest(url, 5000);

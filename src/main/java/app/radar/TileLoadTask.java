@@ -30,21 +30,21 @@ final class TileLoadTask extends BackgroundTask {
         zoom = this.map.baseZoom;
         String tileRoot = this.map.cacheDir.getPath() + "/Radar";
         this.map.projection.setCenter(this.map.centerLat);
-        long startTileX2 = this.map.projection.toTileX(this.map.centerLon) - (long) (this.map.tilesX / 2);
-        long startTileY2 = this.map.projection.toTileY(this.map.centerLat) - (long) (this.map.tilesY / 2);
+        long startTileX = this.map.projection.toTileX(this.map.centerLon) - this.map.tilesX / 2;
+        long startTileY = this.map.projection.toTileY(this.map.centerLat) - this.map.tilesY / 2;
         // Rounds one minute ago down to a ten-minute slot, then steps back to the first frame; at
         // 12:07:30 with 6 frames this gives 11:10.
-        long timestamp2 = (System.currentTimeMillis() / 1000 - 60) / 600 * 600 - (long) ((this.map.frameCount - 1) * 10 * 60);
+        long firstFrameTime = (System.currentTimeMillis() / 1000 - 60) / 600 * 600 - (this.map.frameCount - 1) * 10 * 60;
         // count the tiles of all frames that are not cached yet
         for (int frame = 0; frame < this.map.frameCount; frame++) {
-            long timestamp3 = timestamp2 + (long) (frame * 10 * 60);
+            long frameTime = firstFrameTime + frame * 10 * 60;
             for (int tileX = 0; tileX < this.map.tilesX; tileX++) {
                 for (int tileY = 0; tileY < this.map.tilesY; tileY++) {
-                    long mapTileX = (long) tileX + startTileX2;
-                    long mapTileY = (long) tileY + startTileY2;
+                    long mapTileX = tileX + startTileX;
+                    long mapTileY = tileY + startTileY;
                     // Tiles outside 0 to tileCount on either axis are skipped, so edges of the
                     // world are neither counted nor fetched.
-                    if (mapTileX >= 0 && mapTileX < this.map.projection.tileCount() && mapTileY >= 0 && mapTileY < this.map.projection.tileCount() && !new File(tileRoot + "/" + timestamp3 + RadarMap.format("/%d/%d.%d.png", zoom, mapTileX, mapTileY)).exists()) {
+                    if (mapTileX >= 0 && mapTileX < this.map.projection.tileCount() && mapTileY >= 0 && mapTileY < this.map.projection.tileCount() && !new File(tileRoot + "/" + frameTime + RadarMap.format("/%d/%d.%d.png", zoom, mapTileX, mapTileY)).exists()) {
                         missing++;
                     }
                 }
@@ -70,30 +70,30 @@ final class TileLoadTask extends BackgroundTask {
             zoom = this.map.baseZoom;
             tileRoot = this.map.cacheDir.getPath() + "/Radar";
             this.map.projection.setCenter(this.map.centerLat);
-            long startTileX3 = this.map.projection.toTileX(this.map.centerLon) - (long) (this.map.tilesX / 2);
-            long startTileY3 = this.map.projection.toTileY(this.map.centerLat) - (long) (this.map.tilesY / 2);
+            startTileX = this.map.projection.toTileX(this.map.centerLon) - this.map.tilesX / 2;
+            startTileY = this.map.projection.toTileY(this.map.centerLat) - this.map.tilesY / 2;
             long endTime = (System.currentTimeMillis() / 1000 - 60) / 600 * 600;
             Date endDate = new Date(endTime * 1000);
-            long startTime = endTime - (long) ((this.map.frameCount - 1) * 10 * 60);
+            long startTime = endTime - (this.map.frameCount - 1) * 10 * 60;
             String startLabel = FormatUtil.formatDate("HH:mm", new Date(1000 * startTime));
             String endLabel = FormatUtil.formatDate("HH:mm", endDate);
             this.map.handler.post(new StatusRunnable(this.progress, startLabel, endLabel));
             // Set here as well as on the handler thread so the message is in place before the post
             // runs.
             this.progress.setMessage("Radar  " + startLabel + " -- " + endLabel);
-            int frame2 = 0;
+            int frame = 0;
             loaded = true;
             frames:
-            for (; frame2 < this.map.frameCount; frame2++) {
-                long timestamp4 = ((long) (frame2 * 10 * 60)) + startTime;
-                int tileX2 = 0;
-                while (tileX2 < this.map.tilesX) {
-                    int tileY2 = 0;
-                    while (tileY2 < this.map.tilesY) {
-                        long tileX3 = ((long) tileX2) + startTileX3;
-                        long tileY3 = ((long) tileY2) + startTileY3;
-                        if (tileX3 >= 0 && tileX3 < this.map.projection.tileCount() && tileY3 >= 0 && tileY3 < this.map.projection.tileCount()) {
-                            File file = new File(tileRoot + "/" + timestamp4 + RadarMap.format("/%d/%d.%d.png", zoom, tileX3, tileY3));
+            for (; frame < this.map.frameCount; frame++) {
+                long frameTime = frame * 10 * 60 + startTime;
+                int tileX = 0;
+                while (tileX < this.map.tilesX) {
+                    int tileY = 0;
+                    while (tileY < this.map.tilesY) {
+                        long mapTileX = tileX + startTileX;
+                        long mapTileY = tileY + startTileY;
+                        if (mapTileX >= 0 && mapTileX < this.map.projection.tileCount() && mapTileY >= 0 && mapTileY < this.map.projection.tileCount()) {
+                            File file = new File(tileRoot + "/" + frameTime + RadarMap.format("/%d/%d.%d.png", zoom, mapTileX, mapTileY));
                             // Posts mode 2, which completes the dialog, once for each tile in
                             // range.
                             this.map.handler.post(new DispatchRunnable(this.progress, 2));
@@ -107,7 +107,7 @@ final class TileLoadTask extends BackgroundTask {
                             if (!file.exists()) {
                                 // mkdirs creates the timestamp and zoom folders the path needs.
                                 file.getParentFile().mkdirs();
-                                String url = RadarMap.format(this.map.baseUrl + timestamp4 + "/" + this.map.layerName + "/%d/%d/%d/" + this.map.product + "/" + this.map.variant + "_0.png", zoom, tileX3, tileY3);
+                                String url = RadarMap.format(this.map.baseUrl + frameTime + "/" + this.map.layerName + "/%d/%d/%d/" + this.map.product + "/" + this.map.variant + "_0.png", zoom, mapTileX, mapTileY);
                                 DownloadRequest request = new DownloadRequest(url, 1000);
                                 if (this.map.userAgent != null) {
                                     request.setUserAgent(this.map.userAgent);
@@ -120,15 +120,15 @@ final class TileLoadTask extends BackgroundTask {
                                 }
                             }
                         }
-                        tileY2++;
+                        tileY++;
                     }
-                    tileX2++;
+                    tileX++;
                 }
             }
             try {
                 // Keeps the finished dialog on screen briefly before hiding it.
                 Thread.sleep(1500);
-            } catch (InterruptedException ignored2) {
+            } catch (InterruptedException ignored) {
             }
             this.progress.hide();
         }

@@ -33,7 +33,7 @@ final class ZoomTask extends BackgroundTask {
 			}
 		}
 		// After the pause, the animated scale is swapped for a real zoom change at scale 1.
-		try { Thread.sleep(200); } catch (InterruptedException waited2) {}
+		try { Thread.sleep(200); } catch (InterruptedException waited) {}
 		map.scale = 1.0f;
 		map.recalculate();
 		map.applyZoom(targetZoom);
