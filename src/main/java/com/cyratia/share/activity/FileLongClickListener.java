@@ -45,24 +45,24 @@ final class FileLongClickListener implements AdapterView.OnItemLongClickListener
       AppDialog dialog = new AppDialog ( activity, file.getName() );
       dialog.setStyle ( 22 );
       String[] options = { "Open", "Share", "Export", "Select", "Rename", "Delete" };
-      String info = FileExplorerActivity.getMimeType ( file );
+      String mimeType = FileExplorerActivity.getMimeType ( file );
       String size = String.format ( "  %d\u00A0\u00A0bytes", file.length() );
-      TextView line1 = dialog.createTextView ();
+      TextView info = dialog.createTextView ();
       int offset = 5 * activity.dp;
-      line1.setPadding
+      info.setPadding
       (
         7 * activity.dp,
         offset,
         offset,
         offset
       );
-      if ( info == null )
-        line1.setText ( size );
+      if ( mimeType == null )
+        info.setText ( size );
       else
-        line1.setText ( info + "   " + size );
-      line1.setTextSize ( 19 );
-      line1.setTextColor ( 0xFF777777 );
-      dialog.setView ( line1 );
+        info.setText ( mimeType + "   " + size );
+      info.setTextSize ( 19 );
+      info.setTextColor ( 0xFF777777 );
+      dialog.setView ( info );
       dialog.beginList ();
 
       dialog.setAdapter ( new FileOptionsAdapter ( activity, file, options ), new FileOptionsListener ( activity, file, dialog, 0 ) );

@@ -30,16 +30,16 @@ final class FileOptionsListener implements DialogInterface.OnClickListener
         switch ( which )
         {
           case 0:
-            String info = FileExplorerActivity.getMimeType ( file );
-            if ( info == null )
+            String mimeType = FileExplorerActivity.getMimeType ( file );
+            if ( mimeType == null )
             {
-              AppDialog dialog1 = new AppDialog ( activity );
-              dialog1.setStyle ( 20 );
-              dialog1.setTitle ( file.getName() );
-              dialog1.setMessage ( "Unknown Type of File" );
-              dialog1.setPositiveButton ( "Open as Text", new DeleteConfirmListener ( activity, file, 1 ) );
-              dialog1.setNegativeButton ( "Cancel", new DismissListener( activity, 3 ) );
-              dialog1.show ( false );
+              AppDialog unknownTypeDialog = new AppDialog ( activity );
+              unknownTypeDialog.setStyle ( 20 );
+              unknownTypeDialog.setTitle ( file.getName() );
+              unknownTypeDialog.setMessage ( "Unknown Type of File" );
+              unknownTypeDialog.setPositiveButton ( "Open as Text", new DeleteConfirmListener ( activity, file, 1 ) );
+              unknownTypeDialog.setNegativeButton ( "Cancel", new DismissListener( activity, 3 ) );
+              unknownTypeDialog.show ( false );
             }
             else
             {
@@ -50,17 +50,17 @@ final class FileOptionsListener implements DialogInterface.OnClickListener
           case 1:
             Intent intent = new Intent ( Intent.ACTION_SEND );
             Uri uri = FileProvider.getUriForFile ( activity.context, activity.authority, file );
-            info = FileExplorerActivity.getMimeType ( file );
-            intent.setType ( info == null ? "*/*" : info );
+            mimeType = FileExplorerActivity.getMimeType ( file );
+            intent.setType ( mimeType == null ? "*/*" : mimeType );
             intent.putExtra ( Intent.EXTRA_STREAM, uri );
             activity.startActivity ( Intent.createChooser ( intent, "Share File" ) );
             break;
           case 2:
             activity.exportFile = file;
-            info = FileExplorerActivity.getMimeType ( file );
+            mimeType = FileExplorerActivity.getMimeType ( file );
             intent = new Intent ( Intent.ACTION_CREATE_DOCUMENT );
             intent.addCategory ( Intent.CATEGORY_OPENABLE );
-            intent.setType ( info );
+            intent.setType ( mimeType );
             intent.putExtra ( Intent.EXTRA_TITLE, file.getName() );
             intent.putExtra ( DocumentsContract.EXTRA_INITIAL_URI, DocumentsContract.buildDocumentUri ( "com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS ) );
             intent.putExtra ( "android.content.extra.SHOW_ADVANCED", true );

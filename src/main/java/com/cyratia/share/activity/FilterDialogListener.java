@@ -24,5 +24,5 @@ final class FilterDialogListener implements DialogInterface.OnClickListener
     }
   }
 
-  public FilterDialogListener(FileViewerActivity activity, EditText input1, int kind ) { this.kind = kind; this.activity = activity; this.input = input1; }
+  public FilterDialogListener(FileViewerActivity activity, EditText input, int kind ) { this.kind = kind; this.activity = activity; this.input = input; }
 }

@@ -9,20 +9,20 @@ final class ListScrollRunnable implements Runnable
     public final void run()
     {
       int first = activity.listView.getFirstVisiblePosition ();
-      int position1 = position;
-      if ( position1 > first )
+      int scrollPosition = position;
+      if ( scrollPosition > first )
       {
-        if ( position1 > first + 50 )
-          activity.listView.setSelection ( position1 - 50 );
-        position1 += 10;
+        if ( scrollPosition > first + 50 )
+          activity.listView.setSelection ( scrollPosition - 50 );
+        scrollPosition += 10;
       }
-      if ( position1 < first )
+      if ( scrollPosition < first )
       {
-        if ( position1 < first - 25 )
-          activity.listView.setSelection ( position1 + 25 );
-        position1 -= 5;
+        if ( scrollPosition < first - 25 )
+          activity.listView.setSelection ( scrollPosition + 25 );
+        scrollPosition -= 5;
       }
-      activity.listView.smoothScrollToPosition ( position1 );
+      activity.listView.smoothScrollToPosition ( scrollPosition );
     }
 
     ListScrollRunnable ( FileViewerActivity activity, int position ) { this.activity = activity; this.position = position; }

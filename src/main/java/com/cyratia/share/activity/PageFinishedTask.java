@@ -4,13 +4,13 @@ import tasks.BackgroundTask;
 
 final class PageFinishedTask  extends BackgroundTask
 {
-  final WebClient outer;
+  final WebClient webClient;
 
   @Override
   public final void doWork ()
   {
-    outer.activity.runOnUiThread ( new SwitchRunnable ( 2, this ) );
+    webClient.activity.runOnUiThread ( new SwitchRunnable ( 2, this ) );
   }
 
-  PageFinishedTask ( WebClient webClient ) { this.outer = webClient; }
+  PageFinishedTask ( WebClient webClient ) { this.webClient = webClient; }
 }

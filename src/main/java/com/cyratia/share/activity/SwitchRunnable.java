@@ -20,7 +20,7 @@ final class SwitchRunnable implements Runnable
         (( DeleteFileTask ) target).activity.refresh ();
         break;
       case 2:
-        WebViewActivity1 web = (( PageFinishedTask ) target).outer.activity;
+        WebViewActivity1 web = (( PageFinishedTask ) target).webClient.activity;
         web.setTitle ( web.webView.getTitle () );
     }
   }

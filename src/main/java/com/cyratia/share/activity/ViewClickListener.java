@@ -16,14 +16,14 @@ final class ViewClickListener implements View.OnClickListener
     switch ( kind )
     {
       case 0:
-        ColorPickerActivity obj = ( ColorPickerActivity ) target;
-        AppDialog dialog = new AppDialog ( obj, "Color" );
+        ColorPickerActivity picker = ( ColorPickerActivity ) target;
+        AppDialog dialog = new AppDialog ( picker, "Color" );
         final EditText editText = dialog.createEditText ();
-        editText.setText ( String.format ( "%06x", obj.colorView.getColor() & 0xFFFFFF ) );
+        editText.setText ( String.format ( "%06x", picker.colorView.getColor() & 0xFFFFFF ) );
         editText.setTextSize ( 20 );
         dialog.setView ( editText );
-        dialog.setPositiveButton( "OK", new ColorHexListener ( obj, editText ) );
-        dialog.setNegativeButton ( "Cancel", new ColorPickerClickListener ( obj, 2 ) );
+        dialog.setPositiveButton( "OK", new ColorHexListener ( picker, editText ) );
+        dialog.setNegativeButton ( "Cancel", new ColorPickerClickListener ( picker, 2 ) );
         dialog.show ( false );
         break;
       default:
