@@ -42,7 +42,7 @@ public final class ColorPickerActivity extends Activity
     scrollView.addView ( row );
     LinearLayout layout = new LinearLayout ( this );
     layout.setOrientation ( LinearLayout.VERTICAL );
-    layout.addView ( current, -1, 2 * cellSize );
+    layout.addView ( current, LinearLayout.LayoutParams.MATCH_PARENT, 2 * cellSize );
     layout.addView ( scrollView );
     setContentView ( layout );
   }

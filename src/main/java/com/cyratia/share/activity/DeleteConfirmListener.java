@@ -21,7 +21,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
         if ( file.isDirectory () )
         {
           ProgressDialog progressDialog = new ProgressDialog ( activity );
-          progressDialog.setProgressStyle ( 0 );
+          progressDialog.setProgressStyle ( ProgressDialog.STYLE_SPINNER );
           progressDialog.setLabel ( "Deleting Folder" );
           progressDialog.showProgress ();
           new DeleteFileTask ( activity, file, progressDialog ).start ();

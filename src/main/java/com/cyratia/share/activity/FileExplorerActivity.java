@@ -51,16 +51,16 @@ public final class FileExplorerActivity extends Activity
     homeDir = path == null ? getFilesDir () : new File ( path );
     writable = getIntent ().getBooleanExtra ( "writable", false );
     LinearLayout buttons = new LinearLayout ( this );
-    buttons.addView ( new ExplorerNavButton ( this, "Up", 0 ), new LinearLayout.LayoutParams ( 0, -2, 1 ) );
-    buttons.addView ( new ExplorerNavButton ( this, "Home", 1 ), new LinearLayout.LayoutParams ( 0, -2, 1 ) );
-    buttons.addView ( new ExplorerNavButton ( this, "Select", 2 ), new LinearLayout.LayoutParams ( 0, -2, 1 ) );
+    buttons.addView ( new ExplorerNavButton ( this, "Up", 0 ), new LinearLayout.LayoutParams ( 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1 ) );
+    buttons.addView ( new ExplorerNavButton ( this, "Home", 1 ), new LinearLayout.LayoutParams ( 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1 ) );
+    buttons.addView ( new ExplorerNavButton ( this, "Select", 2 ), new LinearLayout.LayoutParams ( 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1 ) );
     listView = new ListView ( this );
     listView.setOnItemClickListener ( new FileClickListener ( this ) );
     listView.setOnItemLongClickListener ( new FileLongClickListener ( this ) );
     LinearLayout layout = new LinearLayout ( this );
     layout.setOrientation ( LinearLayout.VERTICAL );
     layout.addView ( buttons );
-    layout.addView ( listView, new LinearLayout.LayoutParams ( -1, 0, 1 ) );
+    layout.addView ( listView, new LinearLayout.LayoutParams ( LinearLayout.LayoutParams.MATCH_PARENT, 0, 1 ) );
     setContentView ( layout );
     showDirectory ( homeDir );
   }

@@ -34,7 +34,6 @@ final class FileLineAdapter extends BaseAdapter
     if ( textView == null )
       textView = new TextView ( activity );
     textView.setBackgroundColor ( Color.BLACK );
-    textView.setTextSize ( 16 );
     textView.setTextSize ( TypedValue.COMPLEX_UNIT_DIP, 17 );
     textView.setTypeface ( Typeface.MONOSPACE );
     if ( line == activity.selectedLine )

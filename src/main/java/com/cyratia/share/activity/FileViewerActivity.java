@@ -49,8 +49,8 @@ public final class FileViewerActivity extends Activity
     more.setText ( "Menu" );
     more.setOnClickListener ( new ViewerClickListener ( this, 1 ) );
     LinearLayout bar = new LinearLayout ( this );
-    bar.addView ( positionView, new LinearLayout.LayoutParams ( 0, -2, 1 ) );
-    bar.addView ( infoView, new LinearLayout.LayoutParams ( 0, -2, 2 ) );
+    bar.addView ( positionView, new LinearLayout.LayoutParams ( 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1 ) );
+    bar.addView ( infoView, new LinearLayout.LayoutParams ( 0, LinearLayout.LayoutParams.WRAP_CONTENT, 2 ) );
     bar.addView ( top );
     bar.addView ( more );
     adapter = new FileLineAdapter ( this );
@@ -60,7 +60,7 @@ public final class FileViewerActivity extends Activity
     LinearLayout layout = new LinearLayout ( this );
     layout.setOrientation ( LinearLayout.VERTICAL );
     layout.addView ( bar );
-    layout.addView ( listView, new LinearLayout.LayoutParams ( -1, 0, 1 ) );
+    layout.addView ( listView, new LinearLayout.LayoutParams ( LinearLayout.LayoutParams.MATCH_PARENT, 0, 1 ) );
     setContentView ( layout );
     menu = new ViewerMenu ( this );
     reload ();
